@@ -27,6 +27,7 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowHeaderPresenter;
 import androidx.leanback.widget.RowHeaderView;
+import androidx.leanback.widget.SinglePresenterSelector;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.async.util.Charsets;
@@ -67,7 +68,8 @@ public class MainFragment3 extends BrowseSupportFragment {
             Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "font/Vazir-FD.ttf");
 
             Presenter.ViewHolder vh = super.onCreateViewHolder(parent);
-            RowHeaderView rhv = (RowHeaderView) vh.view;
+            // The header layout's root holds the RowHeaderView, whose id is row_header.
+            RowHeaderView rhv = (RowHeaderView) vh.view.findViewById(R.id.row_header);
             rhv.setTypeface(myTypeface);
             rhv.setTextSize(30);
             rhv.setText("سلام مهدی");
@@ -78,6 +80,8 @@ public class MainFragment3 extends BrowseSupportFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Every header is drawn by the one CustomRowHeaderPresenter.
+        setHeaderPresenterSelector(new SinglePresenterSelector(new CustomRowHeaderPresenter()));
         this.pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         this.editor = this.pref.edit();
 
