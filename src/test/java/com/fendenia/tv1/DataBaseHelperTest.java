@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -43,7 +44,7 @@ public class DataBaseHelperTest {
         SQLiteDatabase sql = SQLiteDatabase.openDatabase(DataBaseHelper.DATABASE_PATH + "my_db.db", null,
                 SQLiteDatabase.OPEN_READWRITE);
         for (Object[] row : rows) {
-            String marks = String.join(",", java.util.Collections.nCopies(row.length, "?"));
+            String marks = String.join(",", Collections.nCopies(row.length, "?"));
             sql.execSQL("INSERT INTO " + table + " VALUES (" + marks + ")", row);
         }
         sql.close();
