@@ -64,6 +64,16 @@ public class Host {
                 .findViewHolderForAdapterPosition(i)).getViewHolder().view;
     }
 
+    /** The board's rows as "id header;" each. */
+    static String rows(MainFragment3 board) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < board.getAdapter().size(); i++) {
+            ListRow row = (ListRow) board.getAdapter().get(i);
+            s.append(row.getId()).append(' ').append(row.getHeaderItem().getName()).append(';');
+        }
+        return s.toString();
+    }
+
     @Test
     public void start() throws Exception {
         ConfigServer.start();
@@ -81,10 +91,7 @@ public class Host {
         MainFragment3 board = (MainFragment3) main.getSupportFragmentManager()
                 .findFragmentById(R.id.main_browse_fragment);
         idleUntil(() -> board.getAdapter() != null);
-        for (int i = 0; i < board.getAdapter().size(); i++) {
-            ListRow row = (ListRow) board.getAdapter().get(i);
-            System.out.println("== MainActivity: header " + row.getId() + " " + row.getHeaderItem().getName());
-        }
+        System.out.println("== MainActivity: headers " + rows(board));
         header(board.getHeadersSupportFragment(), 0).performClick();
 
         show_act show = open(main, show_act.class);

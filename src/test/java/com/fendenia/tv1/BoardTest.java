@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.webkit.WebView;
 
-import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.RowHeaderView;
 
 import org.junit.Before;
@@ -42,15 +42,6 @@ public class BoardTest {
         return (MainFragment3) main.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
     }
 
-    private static String rows(MainFragment3 board) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < board.getAdapter().size(); i++) {
-            ListRow row = (ListRow) board.getAdapter().get(i);
-            s.append(row.getId()).append(' ').append(row.getHeaderItem().getName()).append(';');
-        }
-        return s.toString();
-    }
-
     private void storeOffline(String... lines) {
         Vector data = new Vector();
         for (String line : lines) {
@@ -65,7 +56,7 @@ public class BoardTest {
         MainFragment3 board = start();
         Host.idleUntil(() -> board.getAdapter() != null);
 
-        assertEquals("1 پخش زنده;2 جدول پخش;3 برنامه‌ها;", rows(board));
+        assertEquals("1 پخش زنده;2 جدول پخش;3 برنامه‌ها;", Host.rows(board));
         // The five-field line is dropped; the entry at parent 3 is stored but not shown.
         DataBaseHelper db = new DataBaseHelper(app);
         assertEquals(3, db.getData(0).size());
@@ -93,9 +84,9 @@ public class BoardTest {
 
         MainFragment3 board = start();
         Thread.sleep(300);
-        Host.idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("7 Seven;8 Eight;", rows(board));
+        assertEquals("7 Seven;8 Eight;", Host.rows(board));
         assertEquals("khali", board.myVal);
     }
 
