@@ -54,4 +54,12 @@ public final class ConfigServer {
         });
         server.start();
     }
+
+    /** Stops the server, as when it is down; start() brings it back. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
 }

@@ -126,17 +126,27 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		// FileOutputStream truncates any existing file at this path, so the copy replaces the file
 		// rather than appending to it.
 		OutputStream os2 = new FileOutputStream(pathToSaveDBFile);
-		InputStream inputStream = myContext.getAssets().open("databases/"+DATABASE_NAME);
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream. Each chunk is at most 1024 bytes, so a 5000-byte asset
-		// takes five writes: 4 × 1024 + 904.
-		while ((length = inputStream.read(buffer)) > 0) {
-			os2.write(buffer, 0, length);
+		InputStream inputStream = null;
+		try {
+			inputStream = myContext.getAssets().open("databases/"+DATABASE_NAME);
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream. Each chunk is at most 1024 bytes, so a 5000-byte asset
+			// takes five writes: 4 × 1024 + 904.
+			while ((length = inputStream.read(buffer)) > 0) {
+				os2.write(buffer, 0, length);
+			}
+			os2.flush();
+		} catch (IOException e) {
+			// A partial file would pass checkDataBase, and the copy would never run again.
+			new File(pathToSaveDBFile).delete();
+			throw e;
+		} finally {
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			os2.close();
 		}
-		inputStream.close();
-		os2.flush();
-		os2.close();
 		Log.d(TAG, "copy database payan");
 	}
 	
@@ -167,6 +177,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
           sql = "SELECT * FROM kasb_data";
           Cursor cursor = db2.rawQuery(sql, null);
           rows=cursor.getCount();
+          cursor.close();
           db2.close(); 
           return rows;
 
@@ -193,6 +204,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
           {	
         	  last_id=cursor.getInt(cursor.getColumnIndex("id"));	
           }
+          cursor.close();
           db2.close(); 
           return last_id;
 
@@ -217,6 +229,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
           {	
         	  last_code=cursor.getInt(cursor.getColumnIndex("code"));	
           }
+          cursor.close();
           db2.close(); 
           return last_code;
 
@@ -266,6 +279,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         	  vec_return.add(link);
         	  
           }
+          cursor.close();
           db2.close(); 
           return vec_return;
 
@@ -307,6 +321,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	        	vec_return.add(vec_row);
 	        	
 	         }
+	         cursor.close();
 	         db2.close(); 
 	         return vec_return ;
 	      
@@ -350,6 +365,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         	vec_return.add(vec_row);
         	
          }
+         cursor.close();
          db2.close(); 
          return vec_return ;
       
@@ -492,6 +508,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	    				last_topic_num=topic_num;
 					}
 	          	}
+	          	cursor.close();
 	          	db2.close(); 
 	          return vec_return;
 
@@ -527,6 +544,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     			vec_return.add(vec_row);
     			
     	}
+          	cursor.close();
           	db2.close(); 
           return vec_return;
 
@@ -593,6 +611,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     			vec_return.add(writer+"");
     			
     	}
+          	cursor.close();
           	db2.close(); 
           return vec_return;
 
@@ -617,6 +636,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	          		name= ""+cursor.getString(cursor.getColumnIndex("name"));
 	      			
 	    	}
+	          	cursor.close();
 	          	db2.close(); 
 	          return name;
 
@@ -653,6 +673,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     			}
     			
           	}
+          	cursor.close();
           	db2.close(); 
           return vec_return;
 
@@ -714,6 +735,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			
 			
 		}
+		cursor.close();
 		db2.close();
 		return vec_return;
 	}	
@@ -785,6 +807,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	    			
 	          	}
 
+	          	cursor.close();
 	          	db2.close(); 
 	          return vec_return;
 
@@ -863,6 +886,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	     // rawQuery only prepares the DELETE; it runs when the cursor is first filled, and
 	     // getCount triggers that here. Without this call, the old rows would remain.
 	     System.out.println("cursor.getCount()="+cursor.getCount());
+	     cursor.close();
 		
 		ContentValues insert_value;
 		long reso = 0;
@@ -901,6 +925,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			  sql = "SELECT *  FROM data_tb ";
 			   cursor = db.rawQuery(sql,null);
 			     System.out.println("cursor.getCount()="+cursor.getCount());
+			     cursor.close();
 
 		} catch (Exception e) {
 			System.out.println("e5=" + e.getMessage());
@@ -944,6 +969,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			   
 			   vec_return.add(vec_row);
 		   }
+		   cursor.close();
 		   db2.close(); 
 		   return vec_return;
 

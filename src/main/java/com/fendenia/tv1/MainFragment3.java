@@ -229,6 +229,12 @@ public class MainFragment3 extends BrowseSupportFragment {
 
     private void handleStr(){
 
+        // download failed: show what is stored already
+        if(myVal==null){
+            setBoard(cur_num);
+            return;
+        }
+
         // Replaced rather than appended, so a repeated download never mixes old and new entries.
         data=new Vector();
 

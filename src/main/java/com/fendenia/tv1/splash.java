@@ -122,8 +122,11 @@ public class splash extends AppCompatActivity {
 
                         System.out.println("resultresultresult="+result);
                         // Trimming first keeps a leading blank line from shifting the line
-                        // positions that handleStr maps to settings.
-                        result=result.trim();
+                        // positions that handleStr maps to settings. A failed download gives a
+                        // null result, which handleStr reads as no lines.
+                        if(result!=null){
+                            result=result.trim();
+                        }
 
                         myVal=result;
 
@@ -157,7 +160,8 @@ public class splash extends AppCompatActivity {
 
         data=new Vector();
 
-        String[] lines = myVal.split("\\r?\\n");
+        // download failed: keep the stored settings
+        String[] lines = myVal==null ? new String[0] : myVal.split("\\r?\\n");
 
         System.out.println("lines.length="+lines.length);
         for (int i = 0; i < lines.length; i++) {

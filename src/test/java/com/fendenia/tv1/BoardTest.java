@@ -42,12 +42,16 @@ public class BoardTest {
         return (MainFragment3) main.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
     }
 
-    private void storeOffline(String... lines) {
+    private void store(String... lines) {
         Vector data = new Vector();
         for (String line : lines) {
             data.add(new Vector(Arrays.asList(line.split(","))));
         }
         new DataBaseHelper(app).insertList(data);
+    }
+
+    private void storeOffline(String... lines) {
+        store(lines);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
@@ -88,6 +92,17 @@ public class BoardTest {
 
         assertEquals("7 Seven;8 Eight;", Host.rows(board));
         assertEquals("khali", board.myVal);
+    }
+
+    @Test
+    public void serverDownShowsStoredTable() throws Exception {
+        store("7,0,http://a,i,1,Seven", "8,0,http://b,i,1,Eight");
+        ConfigServer.stop();
+
+        MainFragment3 board = start();
+        Host.idleUntil(() -> board.getAdapter() != null);
+
+        assertEquals("7 Seven;8 Eight;", Host.rows(board));
     }
 
     @Test

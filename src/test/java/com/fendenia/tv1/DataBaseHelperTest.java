@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -48,6 +52,21 @@ public class DataBaseHelperTest {
             sql.execSQL("INSERT INTO " + table + " VALUES (" + marks + ")", row);
         }
         sql.close();
+    }
+
+    @Test
+    public void failedFirstCopyLeavesNoFileSoTheNextStartCopiesAgain() {
+        db.deleteDb();
+        // The system's assets hold no databases/my_db.db, so the copy fails at the asset's open.
+        new DataBaseHelper(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        });
+
+        assertFalse(new File(DataBaseHelper.DATABASE_PATH + "my_db.db").exists());
+        assertEquals(0, new DataBaseHelper(RuntimeEnvironment.getApplication()).getnumrow());
     }
 
     @Test

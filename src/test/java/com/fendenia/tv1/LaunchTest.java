@@ -61,6 +61,20 @@ public class LaunchTest {
     }
 
     @Test
+    public void serverDownKeepsStoredSettingsAndStillOpensMain() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("bg", "#101010").commit();
+        ConfigServer.stop();
+
+        splash act = Robolectric.buildActivity(splash.class).setup().get();
+        Host.idleUntil(() -> act.data_isend);
+
+        assertTrue(act.data_isend);
+        assertEquals("#101010", PreferenceManager.getDefaultSharedPreferences(act).getString("bg", null));
+        opensMainAfterTimer(act);
+    }
+
+    @Test
     public void offlineDownloadsNothingAndStillOpensMain() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
