@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -52,8 +53,7 @@ public class ItemsPresenter extends Presenter {
         v.setFocusable(true);
         v.setTextColor(Color.parseColor(bg_text_color));
         v.setBackgroundColor(Color.parseColor(bg_btn_color));
-    	// 17 is Gravity.CENTER, which is CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16.
-    	v.setGravity(17);
+    	v.setGravity(Gravity.CENTER);
     	v.setTypeface(face);
 
         return new ViewHolder(v);

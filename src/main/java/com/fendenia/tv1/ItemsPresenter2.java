@@ -28,7 +28,7 @@ public class ItemsPresenter2 extends Presenter {
 
     public ItemsPresenter2(Context context,Vector data) {
         this.con = context;
-        face = android.graphics.Typeface.createFromAsset(this.con.getAssets(), "font/Vazir-FD.ttf");
+        face = Typeface.createFromAsset(this.con.getAssets(), "font/Vazir-FD.ttf");
         this.data=data;
     }
 

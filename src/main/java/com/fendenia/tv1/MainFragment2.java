@@ -274,7 +274,7 @@ public class MainFragment2 extends BrowseSupportFragment {
         HeaderItem headerItem2 = new HeaderItem(0, "SecondRow");
         HeaderItem headerItem3 = new HeaderItem(0, "ThirdRow");
 
-        Typeface face = android.graphics.Typeface.createFromAsset(getActivity().getAssets(), "font/Vazir-FD.ttf");
+        Typeface face = Typeface.createFromAsset(getActivity().getAssets(), "font/Vazir-FD.ttf");
 
         /*********one row per item*****/
         for(int i=0;i<data.size();i++){

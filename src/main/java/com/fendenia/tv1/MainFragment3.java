@@ -69,7 +69,7 @@ public class MainFragment3 extends BrowseSupportFragment {
 
             Presenter.ViewHolder vh = super.onCreateViewHolder(parent);
             // The header layout's root holds the RowHeaderView, whose id is row_header.
-            RowHeaderView rhv = (RowHeaderView) vh.view.findViewById(R.id.row_header);
+            RowHeaderView rhv = vh.view.findViewById(R.id.row_header);
             rhv.setTypeface(myTypeface);
             rhv.setTextSize(30);
             rhv.setText("سلام مهدی");

@@ -23,7 +23,7 @@ public class show_act extends AppCompatActivity {
         String link=getIntent().getStringExtra("link");
         System.out.println("link="+link);
 
-        webView = (WebView)findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // A plain WebViewClient keeps navigation inside this WebView instead of handing links to
