@@ -193,7 +193,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  int last_id=0;
 		  SQLiteDatabase db2;
 		  String sql;
-		  Vector vec_row = new Vector();
   		  db2= SQLiteDatabase.openDatabase(pathToSaveDBFile, 
   				                           null, 
   				                           SQLiteDatabase.OPEN_READONLY);
@@ -218,7 +217,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  int last_code=0;
 		  SQLiteDatabase db2;
 		  String sql;
-		  Vector vec_row = new Vector();
   		  db2= SQLiteDatabase.openDatabase(pathToSaveDBFile, 
   				                           null, 
   				                           SQLiteDatabase.OPEN_READONLY);
@@ -388,13 +386,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		ContentValues insert_value;
 		long reso = 0;
 		
-		Vector vec_data2 = new Vector();
 		try {
-			vec_data2 = vec_data;
-			
-			for (int i = 0; i < vec_data2.size(); i++) {
-				Vector vec_row = new Vector();
-				vec_row = (Vector) vec_data2.elementAt(i);
+			for (int i = 0; i < vec_data.size(); i++) {
+				Vector vec_row = (Vector) vec_data.elementAt(i);
 				int id =(int) vec_row.elementAt(0);
 				// only rows newer than the last stored id are inserted
 				if (id>new_id){
@@ -437,13 +431,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		long reso = 0;
 		
 
-		Vector vec_data2 = new Vector();
 		try {
-			vec_data2 = vec_data;
-			
-			for (int i = 0; i < vec_data2.size(); i++) {
-				Vector vec_row = new Vector();
-				vec_row = (Vector) vec_data2.elementAt(i);
+			for (int i = 0; i < vec_data.size(); i++) {
+				Vector vec_row = (Vector) vec_data.elementAt(i);
 				int code =(int) vec_row.elementAt(0);
 				if (code>new_code){
 					insert_value = new ContentValues();
@@ -890,15 +880,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		
 		ContentValues insert_value;
 		long reso = 0;
-		Vector vec_data2 = new Vector();
-		
 		try {
-			vec_data2 = vec_data;
-			
-			for (int i = 0; i < vec_data2.size(); i++) {
+			for (int i = 0; i < vec_data.size(); i++) {
 								
-				Vector vec_row = new Vector();
-				vec_row = (Vector) vec_data2.elementAt(i);
+				Vector vec_row = (Vector) vec_data.elementAt(i);
 				insert_value = new ContentValues();
 				
 				

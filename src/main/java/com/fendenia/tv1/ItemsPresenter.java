@@ -88,8 +88,7 @@ public class ItemsPresenter extends Presenter {
     private void onclick(String titr){
     	for (int i = 0; i < data.size(); i++) {
 			
-    		Vector vec_row=new Vector();
-    		vec_row = (Vector) data.elementAt(i);
+    		Vector vec_row = (Vector) data.elementAt(i);
     		String titr0=""+vec_row.elementAt(5);
     		String link=""+vec_row.elementAt(2);
     		if(titr.equals(titr0))

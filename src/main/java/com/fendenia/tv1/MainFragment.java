@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
-import android.view.Display;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.leanback.app.BackgroundManager;
@@ -52,15 +50,11 @@ public class MainFragment extends BrowseSupportFragment {
         setHeadersState(BrowseSupportFragment.HEADERS_DISABLED);
         pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         editor = pref.edit();
-        String bg=pref.getString("bg", "khali");
 
         System.out.println("onCreate onCreate onCreate");
         BackgroundManager backgroundManager=BackgroundManager.getInstance(getActivity());
         // The manager is attached to the activity window before any drawable is set on it.
         backgroundManager.attach(getActivity().getWindow());
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
-        DisplayMetrics metrics = new DisplayMetrics();
-        display.getMetrics(metrics);
 
         /*************************************************/
         //background of halopage
@@ -145,10 +139,8 @@ public class MainFragment extends BrowseSupportFragment {
      * too. An empty download yields no rows, but insertData still runs.
      */
     private void handleStr() {
-        String variableString=myVal;
-
         // download failed: show what is stored already
-        if(variableString==null){
+        if(myVal==null){
             setBoard(cur_num);
             return;
         }
@@ -157,8 +149,7 @@ public class MainFragment extends BrowseSupportFragment {
         //create vector from this data
         data=new Vector();
         // Accepts both \n and \r\n line endings.
-        String[] lines = variableString.split("\\r?\\n");
-        int cntlines=lines.length;
+        String[] lines = myVal.split("\\r?\\n");
         System.out.println("lines.length="+lines.length);
 
 
@@ -195,9 +186,7 @@ public class MainFragment extends BrowseSupportFragment {
         System.out.println("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%");
         // Every stored row has six elements, so indexes 0 to 5 cannot go out of range.
         for(int i=0;i<data.size();i++){
-            Vector kk=new Vector();
-
-            kk=(Vector)data.elementAt(i);
+            Vector kk=(Vector)data.elementAt(i);
             System.out.println(""+kk.elementAt(0));
             System.out.println(""+kk.elementAt(1));
             System.out.println(""+kk.elementAt(2));
@@ -229,7 +218,6 @@ public class MainFragment extends BrowseSupportFragment {
     private void setBoard(int cur_num) {
         /******************************/
         dbHelper = new DataBaseHelper(getActivity());
-        data=new Vector();
         data=dbHelper.getData(cur_num);
 
 
@@ -244,11 +232,9 @@ public class MainFragment extends BrowseSupportFragment {
         /*****************************/
         // at most the first three items get a card
         for(int i=0;i<3 && i<data.size();i++){
-            Vector kk=new Vector();
-            kk=(Vector)data.elementAt(i);
-            String namechair="";
+            Vector kk=(Vector)data.elementAt(i);
             // Field 5 of each row is the card title.
-            namechair=""+kk.elementAt(5);
+            String namechair=""+kk.elementAt(5);
 
             System.out.println(""+"mytitr="+namechair);
             listRowAdapter.add(namechair);

@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -58,17 +56,10 @@ public class MainFragment2 extends BrowseSupportFragment {
 
         pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         editor = pref.edit();
-        String bg=pref.getString("bg", "khali");
-
-        // The bg preference read above does not affect the background, which always comes from
-        // background_allpage.
         System.out.println("onCreate onCreate onCreate");
         BackgroundManager backgroundManager=BackgroundManager.getInstance(getActivity());
         // The manager is attached to the activity window before any drawable is set on it.
         backgroundManager.attach(getActivity().getWindow());
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
-        DisplayMetrics metrics = new DisplayMetrics();
-        display.getMetrics(metrics);
 
         /*************************************************/
         //background of halopage
@@ -176,10 +167,8 @@ public class MainFragment2 extends BrowseSupportFragment {
      * too. An empty download yields no rows, but insertData still runs.
      */
     private void handleStr() {
-        String variableString=myVal;
-
         // download failed: show what is stored already
-        if(variableString==null){
+        if(myVal==null){
             setBoard(cur_num);
             return;
         }
@@ -188,8 +177,7 @@ public class MainFragment2 extends BrowseSupportFragment {
         //create vector from this data
         data=new Vector();
         // Accepts both \n and \r\n line endings.
-        String[] lines = variableString.split("\\r?\\n");
-        int cntlines=lines.length;
+        String[] lines = myVal.split("\\r?\\n");
         System.out.println("lines.length="+lines.length);
 
 
@@ -225,9 +213,7 @@ public class MainFragment2 extends BrowseSupportFragment {
         System.out.println("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%");
         // Every stored row has six elements, so indexes 0 to 5 cannot go out of range.
         for(int i=0;i<data.size();i++){
-            Vector kk=new Vector();
-
-            kk=(Vector)data.elementAt(i);
+            Vector kk=(Vector)data.elementAt(i);
             System.out.println(""+kk.elementAt(0));
             System.out.println(""+kk.elementAt(1));
             System.out.println(""+kk.elementAt(2));
@@ -259,32 +245,17 @@ public class MainFragment2 extends BrowseSupportFragment {
     private void setBoard(int cur_num) {
         /******************************/
         dbHelper = new DataBaseHelper(getActivity());
-        data=new Vector();
         data=dbHelper.getData(cur_num);
 
 
         ArrayObjectAdapter mRowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
 
-        ArrayObjectAdapter layersAdapter1 = new ArrayObjectAdapter(new ItemsPresenter(getActivity(), data));
-        ArrayObjectAdapter layersAdapter2 = new ArrayObjectAdapter(new ItemsPresenter(getActivity(), new Vector()));
-
-        ArrayObjectAdapter layersAdapter3 = new ArrayObjectAdapter(new ItemsPresenter(getActivity(), new Vector()));
-
-        HeaderItem headerItem1 = new HeaderItem(0, "FirstRow");
-        HeaderItem headerItem2 = new HeaderItem(0, "SecondRow");
-        HeaderItem headerItem3 = new HeaderItem(0, "ThirdRow");
-
-        Typeface face = Typeface.createFromAsset(getActivity().getAssets(), "font/Vazir-FD.ttf");
-
         /*********one row per item*****/
         for(int i=0;i<data.size();i++){
 
-            Vector dataitem=new Vector();
-
-            dataitem=(Vector)data.elementAt(i);
-            String itemtxt="";
+            Vector dataitem=(Vector)data.elementAt(i);
             // Field 5 of the row becomes the header text.
-            itemtxt=""+dataitem.elementAt(5);
+            String itemtxt=""+dataitem.elementAt(5);
 
             // Each row gets its own empty adapter, so a row shows its header and no cards. All
             // header ids are 0.

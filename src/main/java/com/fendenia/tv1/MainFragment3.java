@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -84,8 +83,6 @@ public class MainFragment3 extends BrowseSupportFragment {
         setHeaderPresenterSelector(new SinglePresenterSelector(new CustomRowHeaderPresenter()));
         this.pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         this.editor = this.pref.edit();
-
-        String bg=  pref.getString("bg", "khali");
     }
 
 
@@ -100,10 +97,7 @@ public class MainFragment3 extends BrowseSupportFragment {
 
         connection.connect();
         InputStream input = connection.getInputStream();
-        Bitmap x;
-
-        x = BitmapFactory.decodeStream(input);
-        return x;
+        return BitmapFactory.decodeStream(input);
 
 
     }
@@ -116,9 +110,6 @@ public class MainFragment3 extends BrowseSupportFragment {
         // is set.
         BackgroundManager bgManager = BackgroundManager.getInstance(getActivity());
         bgManager.attach(getActivity().getWindow());
-
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 
 
@@ -142,8 +133,7 @@ public class MainFragment3 extends BrowseSupportFragment {
                 // wins. No match does nothing, and a non-numeric field 0 throws
                 // NumberFormatException.
                 for(int i=0;i<data.size();i++){
-                    Vector tmp = new Vector();
-                    tmp=(Vector)data.elementAt(i);
+                    Vector tmp=(Vector)data.elementAt(i);
 
                     int temp_id= Integer.parseInt(""+tmp.elementAt(0));
 
@@ -239,7 +229,6 @@ public class MainFragment3 extends BrowseSupportFragment {
         data=new Vector();
 
         String[] lines = myVal.split("\\r?\\n");
-        int size = lines.length;
         System.out.println("lines.length="+lines.length);
         for (int i = 0; i < lines.length; i++) {
             System.out.println("lines[" + i + "]=" + lines[i]);
@@ -276,8 +265,7 @@ public class MainFragment3 extends BrowseSupportFragment {
 
         for(int i=0;i<data.size();i++){
 
-            Vector tmp = new Vector();
-            tmp=(Vector)data.elementAt(i);
+            Vector tmp=(Vector)data.elementAt(i);
 
 
             System.out.println(""+tmp.elementAt(0));
@@ -310,7 +298,6 @@ public class MainFragment3 extends BrowseSupportFragment {
     private void setBoard(int cur_num){
 
         dbHelper = new DataBaseHelper(getActivity());
-        data=new Vector();
         // data now holds what getData returns, and this is what the header click listener
         // searches.
         data = dbHelper.getData(cur_num);
@@ -319,8 +306,7 @@ public class MainFragment3 extends BrowseSupportFragment {
         // case.
         if(data.size()==1){
 
-           Vector tmp=new Vector();
-           tmp=(Vector) data.elementAt(0);
+           Vector tmp=(Vector) data.elementAt(0);
 
            String url=""+tmp.elementAt(2);
 
@@ -339,23 +325,12 @@ public class MainFragment3 extends BrowseSupportFragment {
 
         ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
 
-        ArrayObjectAdapter itemsRowAdapter = new ArrayObjectAdapter(new ItemsPresenter(getActivity(), data));
-        ArrayObjectAdapter itemsRowAdapter2 = new ArrayObjectAdapter(new ItemsPresenter(getActivity(), new Vector()));
-        ArrayObjectAdapter itemsRowAdapter3 = new ArrayObjectAdapter(new ItemsPresenter(getActivity(), new Vector()));
-
-        HeaderItem firstRowHeader = new HeaderItem(0, "FirstRow");
-        HeaderItem secondRowHeader = new HeaderItem(0, "SecondRow");
-        HeaderItem thirdRowHeader = new HeaderItem(0, "ThirdRow");
-
-        Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "font/Vazir-FD.ttf");
-
         // One header row per entry, with its id from field 0 and its title from field 5. Each row
         // gets an empty item adapter, so only the headers carry content. A non-numeric field 0
         // throws here.
         for(int i=0;i<data.size();i++){
 
-            Vector tmp = new Vector();
-            tmp=(Vector)data.elementAt(i);
+            Vector tmp=(Vector)data.elementAt(i);
 
             String txt=""+tmp.elementAt(5);
 
