@@ -125,7 +125,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		System.out.println("DATABASE_NAME="+DATABASE_NAME);
 		// FileOutputStream truncates any existing file at this path, so the copy replaces the file
 		// rather than appending to it.
-		OutputStream os2 = new FileOutputStream(pathToSaveDBFile);
+		OutputStream outputStream = new FileOutputStream(pathToSaveDBFile);
 		InputStream inputStream = null;
 		try {
 			inputStream = myContext.getAssets().open("databases/"+DATABASE_NAME);
@@ -134,9 +134,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			// read returns -1 at end of stream. Each chunk is at most 1024 bytes, so a 5000-byte asset
 			// takes five writes: 4 × 1024 + 904.
 			while ((length = inputStream.read(buffer)) > 0) {
-				os2.write(buffer, 0, length);
+				outputStream.write(buffer, 0, length);
 			}
-			os2.flush();
+			outputStream.flush();
 		} catch (IOException e) {
 			// A partial file would pass checkDataBase, and the copy would never run again.
 			new File(pathToSaveDBFile).delete();
@@ -145,7 +145,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			if (inputStream != null) {
 				inputStream.close();
 			}
-			os2.close();
+			outputStream.close();
 		}
 		Log.d(TAG, "copy database payan");
 	}
@@ -303,7 +303,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	         Cursor cursor = db2.rawQuery(sql, null);
 	         while(cursor.moveToNext())
 	         {
-	        	int code2 =cursor.getInt(cursor.getColumnIndex("id"));
+	        	int id =cursor.getInt(cursor.getColumnIndex("id"));
 	          	String titr =cursor.getString(cursor.getColumnIndex("titr"));
 	          	String matn =cursor.getString(cursor.getColumnIndex("matn"));
 	          	String link = "" + cursor.getString(cursor.getColumnIndex("link")) ;
@@ -311,7 +311,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	        		link="khali";
 	        	} 
 	          	vec_row = new Vector();
-	        	vec_row.add(code2);
+	        	vec_row.add(id);
 	        	vec_row.add(titr);
 	        	vec_row.add(matn);
 	        	vec_row.add(link);

@@ -160,13 +160,13 @@ public class MainFragment extends BrowseSupportFragment {
 
             if(items.length==6){
 
-                Vector itmes_in_line=new Vector();
+                Vector items_in_line=new Vector();
                 for (int j = 0; j < items.length; j++) {
                     // Fields are stored as split, untrimmed, so surrounding spaces stay in the
                     // database.
-                    itmes_in_line.add(items[j]+"");
+                    items_in_line.add(items[j]+"");
                 }
-                data.add(itmes_in_line);
+                data.add(items_in_line);
             }
 
 
@@ -186,13 +186,13 @@ public class MainFragment extends BrowseSupportFragment {
         System.out.println("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%");
         // Every stored row has six elements, so indexes 0 to 5 cannot go out of range.
         for(int i=0;i<data.size();i++){
-            Vector kk=(Vector)data.elementAt(i);
-            System.out.println(""+kk.elementAt(0));
-            System.out.println(""+kk.elementAt(1));
-            System.out.println(""+kk.elementAt(2));
-            System.out.println(""+kk.elementAt(3));
-            System.out.println(""+kk.elementAt(4));
-            System.out.println(""+kk.elementAt(5));
+            Vector vec_row=(Vector)data.elementAt(i);
+            System.out.println(""+vec_row.elementAt(0));
+            System.out.println(""+vec_row.elementAt(1));
+            System.out.println(""+vec_row.elementAt(2));
+            System.out.println(""+vec_row.elementAt(3));
+            System.out.println(""+vec_row.elementAt(4));
+            System.out.println(""+vec_row.elementAt(5));
             System.out.println("********************************************");
         }
 
@@ -232,12 +232,12 @@ public class MainFragment extends BrowseSupportFragment {
         /*****************************/
         // at most the first three items get a card
         for(int i=0;i<3 && i<data.size();i++){
-            Vector kk=(Vector)data.elementAt(i);
+            Vector vec_row=(Vector)data.elementAt(i);
             // Field 5 of each row is the card title.
-            String namechair=""+kk.elementAt(5);
+            String titr=""+vec_row.elementAt(5);
 
-            System.out.println(""+"mytitr="+namechair);
-            listRowAdapter.add(namechair);
+            System.out.println(""+"mytitr="+titr);
+            listRowAdapter.add(titr);
         }
         /*****************************/
 

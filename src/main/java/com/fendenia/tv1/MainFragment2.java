@@ -188,12 +188,12 @@ public class MainFragment2 extends BrowseSupportFragment {
 
             if(items.length==6){
 
-                Vector itmes_in_line=new Vector();
+                Vector items_in_line=new Vector();
                 for (int j = 0; j < items.length; j++) {
                     // Fields are stored as split, untrimmed.
-                    itmes_in_line.add(items[j]+"");
+                    items_in_line.add(items[j]+"");
                 }
-                data.add(itmes_in_line);
+                data.add(items_in_line);
             }
 
 
@@ -213,13 +213,13 @@ public class MainFragment2 extends BrowseSupportFragment {
         System.out.println("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%");
         // Every stored row has six elements, so indexes 0 to 5 cannot go out of range.
         for(int i=0;i<data.size();i++){
-            Vector kk=(Vector)data.elementAt(i);
-            System.out.println(""+kk.elementAt(0));
-            System.out.println(""+kk.elementAt(1));
-            System.out.println(""+kk.elementAt(2));
-            System.out.println(""+kk.elementAt(3));
-            System.out.println(""+kk.elementAt(4));
-            System.out.println(""+kk.elementAt(5));
+            Vector vec_row=(Vector)data.elementAt(i);
+            System.out.println(""+vec_row.elementAt(0));
+            System.out.println(""+vec_row.elementAt(1));
+            System.out.println(""+vec_row.elementAt(2));
+            System.out.println(""+vec_row.elementAt(3));
+            System.out.println(""+vec_row.elementAt(4));
+            System.out.println(""+vec_row.elementAt(5));
             System.out.println("********************************************");
         }
 
@@ -260,8 +260,8 @@ public class MainFragment2 extends BrowseSupportFragment {
             // Each row gets its own empty adapter, so a row shows its header and no cards. All
             // header ids are 0.
             ArrayObjectAdapter layersAdapter_in = new ArrayObjectAdapter(new ItemsPresenter(getActivity(), new Vector()));
-            HeaderItem headerItem1_in = new HeaderItem(0, itemtxt);
-            mRowsAdapter.add(new ListRow(headerItem1_in,layersAdapter_in));
+            HeaderItem headerItem_in = new HeaderItem(0, itemtxt);
+            mRowsAdapter.add(new ListRow(headerItem_in,layersAdapter_in));
         }
         // The adapter is set once, after every row has been added.
         setAdapter(mRowsAdapter);

@@ -68,10 +68,10 @@ public class MainFragment3 extends BrowseSupportFragment {
 
             Presenter.ViewHolder vh = super.onCreateViewHolder(parent);
             // The header layout's root holds the RowHeaderView, whose id is row_header.
-            RowHeaderView rhv = vh.view.findViewById(R.id.row_header);
-            rhv.setTypeface(myTypeface);
-            rhv.setTextSize(30);
-            rhv.setText("سلام مهدی");
+            RowHeaderView rowHeaderView = vh.view.findViewById(R.id.row_header);
+            rowHeaderView.setTypeface(myTypeface);
+            rowHeaderView.setTextSize(30);
+            rowHeaderView.setText("سلام مهدی");
             return vh;
         }
     }
@@ -338,9 +338,9 @@ public class MainFragment3 extends BrowseSupportFragment {
 
            int id= Integer.parseInt(""+tmp.elementAt(0));
 
-            ArrayObjectAdapter itemsRowAdapter4 = new ArrayObjectAdapter(new ItemsPresenter(getActivity(), new Vector()));
-            HeaderItem fourthRowHeader = new HeaderItem(id, txt);
-            rowsAdapter.add(new ListRow(fourthRowHeader, itemsRowAdapter4));
+            ArrayObjectAdapter itemsRowAdapter = new ArrayObjectAdapter(new ItemsPresenter(getActivity(), new Vector()));
+            HeaderItem rowHeader = new HeaderItem(id, txt);
+            rowsAdapter.add(new ListRow(rowHeader, itemsRowAdapter));
 
         }
 
